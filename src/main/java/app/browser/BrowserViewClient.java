@@ -28,8 +28,8 @@ import app.webview.WebViewSetup2;
 import java.util.Calendar;
 import java.util.Collections;
 
-import color.ColorProbe;
-import config.AppConfig;
+import app.util.ColorProbe;
+import app.config.AppConfig;
 
 public final class BrowserViewClient extends WebViewClient {
     // 0: holder is a BrowserActivity; any other value: holder is a WebViewSetup2.
@@ -112,7 +112,7 @@ public final class BrowserViewClient extends WebViewClient {
                 BrowserActivity ctx = setup.hostContext;
                 if (ctx != null) {
                     String title = webView.getTitle();
-                    ctx.setUrlAndLoad(title);
+                    ctx.updateTitle(title);
                 }
                 super.onPageFinished(webView, str);
                 getTag();
@@ -141,20 +141,20 @@ public final class BrowserViewClient extends WebViewClient {
                     WebView x5WebView = act.x5WebView;
                     getTag();
                     trace("YseUxIvHlseaxIt4NXhoeEpObVpzU0RkMmx1Wkc5M0xtRmtaRVYyWlc1MFRHbHpkR1Z1WlhJb1hDZGpiMjUwWlhoMGJXVnVkVnduTENCbWRXNWpkR2x2YmlobEtYc2dYRzRnSUNBZ1pTNXdjbVYyWlc1MFJHVm1ZWFZzZENncE95QmNibjBwTzJabXhJTml4NXJFa3c9PceWx5rEi2Xun4jEjQ==", "YseUxIvHlseaxIt4NXhoeEpObVpzU0RkMmx1Wkc5M0xtRmtaRVYyWlc1MFRHbHpkR1Z1WlhJb1hDZGpiMjUwWlhoMGJXVnVkVnduTENCbWRXNWpkR2x2YmlobEtYc2dYRzRnSUNBZ1pTNXdjbVYyWlc1MFJHVm1ZWFZzZENncE95QmNibjBwTzJabXhJTml4NXJFa3c9PceWx5rEi2Xun4jEjQ==");
-                    x5WebView.evaluateJavascript(TextDecoder.decode(extractPayload("")), null);
+                    x5WebView.evaluateJavascript(TextDecoder.decodeData(extractPayload("")), null);
                 }
                 WebView x5WebView2 = act.x5WebView;
                 getTag();
                 trace("x5ZlxI3HlseaxItZY2VVeEpWbVpzU0RkbUZ5SUhacFpHVnZjejFrYjJOMWJXVnVkQzVuWlhSRmJHVnRaVzUwYzBKNVZHRm5UbUZ0WlNoY0ozWnBaR1Z2WENjcE8xeHVabTl5S0drOU1EdHBQSFpwWkdWdmN5NXNaVzVuZEdnN2FTc3JLVnh1ZTF4dWRtbGtaVzl6VzJsZExtRmtaRVYyWlc1MFRHbHpkR1Z1WlhJb1hDZDNaV0pyYVhSbWRXeHNjMk55WldWdVkyaGhibWRsWENjc0lHWjFibU4wYVc5dUtHVXBJSHRjYm1abXhJTmhaY1NCx5bHmsSLx5RmxI8=", "x5ZlxI3HlseaxItZY2VVeEpWbVpzU0RkbUZ5SUhacFpHVnZjejFrYjJOMWJXVnVkQzVuWlhSRmJHVnRaVzUwYzBKNVZHRm5UbUZ0WlNoY0ozWnBaR1Z2WENjcE8xeHVabTl5S0drOU1EdHBQSFpwWkdWdmN5NXNaVzVuZEdnN2FTc3JLVnh1ZTF4dWRtbGtaVzl6VzJsZExtRmtaRVYyWlc1MFRHbHpkR1Z1WlhJb1hDZDNaV0pyYVhSbWRXeHNjMk55WldWdVkyaGhibWRsWENjc0lHWjFibU4wYVc5dUtHVXBJSHRjYm1abXhJTmhaY1NCx5bHmsSLx5RmxI8=");
-                StringBuilder composedScript = new StringBuilder(TextDecoder.decode(extractPayload("")));
+                StringBuilder composedScript = new StringBuilder(TextDecoder.decodeData(extractPayload("")));
                 if (AppConfig.extraScriptEnabled) {
                     getTag();
                     Collections.emptyList();
-                    str3 = TextDecoder.decode(extractPayload(""));
+                    str3 = TextDecoder.decodeData(extractPayload(""));
                 }
                 StringBuilder append = composedScript.append(str3);
                 getTag();
-                x5WebView2.evaluateJavascript(append.append(TextDecoder.decode(extractPayload(""))).toString(), null);
+                x5WebView2.evaluateJavascript(append.append(TextDecoder.decodeData(extractPayload(""))).toString(), null);
                 getTag();
                 return;
         }
@@ -166,7 +166,7 @@ public final class BrowserViewClient extends WebViewClient {
             case 1:
                 BrowserActivity home = ((WebViewSetup2) holder).hostContext;
                 if (home != null) {
-                    home.setUrlAndLoad(str);
+                    home.updateTitle(str);
                 }
                 getTag();
                 return;
@@ -250,13 +250,13 @@ public final class BrowserViewClient extends WebViewClient {
                         }
                         // No keyword matched: hand the URL to another app.
                         if (i == 0) {
-                            BrowserActivity.launchExternalApp(act.activityRef, str);
+                            act.handleExternalUrl(act.activityRef, str);
                             return z;
                         }
                     }
                     z = false;
                 } else {
-                    BrowserActivity.openIntentUrl(act, str);
+                    act.handleExternalUrl(act.activityRef, str);
                 }
                 return z;
             default:
@@ -268,12 +268,12 @@ public final class BrowserViewClient extends WebViewClient {
                     try {
                         getTag();
                         trace("ZMecxJPHlseaxIt3N3BpeElkbVpzU0RhSFIwY0dabXhJUER1V1BFaHc9PceWx5rEi8eaYcSV", "ZMecxJPHlseaxIt3N3BpeElkbVpzU0RhSFIwY0dabXhJUER1V1BFaHc9PceWx5rEi8eaYcSV");
-                        if (str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                        if (str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                             break loadInPage;
                         }
                         getTag();
                         Thread.yield();
-                        if (str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                        if (str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                             break loadInPage;
                         }
                         getTag();
@@ -287,39 +287,39 @@ public final class BrowserViewClient extends WebViewClient {
                         }
                         getTag();
                         trace("ZGLEg8eWx5rEi1pzZWN4SXRtWnNTRGRHVnNPbVpteElQRHZPNmZpTVNMx5bHmsSLZmHEhQ==", "ZGLEg8eWx5rEi1pzZWN4SXRtWnNTRGRHVnNPbVpteElQRHZPNmZpTVNMx5bHmsSLZmHEhQ==");
-                        startsWith = str.startsWith(TextDecoder.decode(extractPayload("")));
+                        startsWith = str.startsWith(TextDecoder.decodeData(extractPayload("")));
                     } catch (Exception unused) {
                         break loadInPage;
                     }
                     getTag();
-                    String schemePrefix = TextDecoder.decode(extractPayload(""));
+                    String schemePrefix = TextDecoder.decodeData(extractPayload(""));
                     try {
                         if (!startsWith) {
                             getTag();
                             trace("ZsWrxIfHlseaxItaTWVheEk5bVpzU0RjMjF6T21abXhJTml3N3JFanc9PceWx5rEi2VlxIk=", "ZsWrxIfHlseaxItaTWVheEk5bVpzU0RjMjF6T21abXhJTml3N3JFanc9PceWx5rEi2VlxIk=");
-                            if (!str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                            if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                                 getTag();
                                 VelocityTracker.obtain();
                                 if (!str.startsWith("dc:")) {
                                     getTag();
                                     SystemClock.elapsedRealtime();
-                                    if (!str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                                    if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                                         getTag();
                                         trace("Y8eYxIvHlseaxItac2VVeEpObVpzU0RkMlZwZUdsdU9pOHZabWJFZzhPOFljU1THlseaxIvFq8eUxI0=", "Y8eYxIvHlseaxItac2VVeEpObVpzU0RkMlZwZUdsdU9pOHZabWJFZzhPOFljU1THlseaxIvFq8eUxI0=");
-                                        if (!str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                                        if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                                             getTag();
                                             Looper.getMainLooper();
-                                            if (!str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                                            if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                                                 getTag();
                                                 trace("ZcecxI/HlseaxItaR1hFZzJabXhJTmhiR2x3WVhrNkx5OW1ac1NEeDV6RHVzU0THlseaxItkx5TEkQ==", "ZcecxI/HlseaxItaR1hFZzJabXhJTmhiR2x3WVhrNkx5OW1ac1NEeDV6RHVzU0THlseaxItkx5TEkQ==");
-                                                if (!str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                                                if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                                                     getTag();
                                                     trace("ZceaxJHHlseaxIt4NXpEdWNTRlptYkVnMjF4Y1dGd2FUb3ZMMlpteElQRnEyYkVoUT09x5bHmsSLw7rFq8ST", "ZceaxJHHlseaxIt4NXpEdWNTRlptYkVnMjF4Y1dGd2FUb3ZMMlpteElQRnEyYkVoUT09x5bHmsSLw7rFq8ST");
-                                                    if (!str.startsWith(TextDecoder.decode(extractPayload("")))
+                                                    if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))
                                                             && !str.startsWith(schemePrefix)) {
                                                         getTag();
                                                         VelocityTracker.obtain();
-                                                        if (!str.startsWith(TextDecoder.decode(extractPayload("")))) {
+                                                        if (!str.startsWith(TextDecoder.decodeData(extractPayload("")))) {
                                                             return z;
                                                         }
                                                     }
@@ -333,7 +333,7 @@ public final class BrowserViewClient extends WebViewClient {
                         str.startsWith(schemePrefix);
                         getTag();
                         ViewConfiguration.getLongPressTimeout();
-                        String action = TextDecoder.decode(extractPayload(""));
+                        String action = TextDecoder.decodeData(extractPayload(""));
                         Intent intent = new Intent(action, parse);
                         ((WebViewSetup2) holder).appContext.startActivity(intent);
                         return z;

@@ -72,7 +72,7 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback callback, String acceptType, String capture) {
-        host.uploadMessage = host.uploadMessage;
+        host.uploadMessage = callback;
         FileChooserActivity.launchFileChooser(host);
         getTag();
     }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import client.main.R;
+import tnlg.mgcn.R;
 
 public final class MessageDialog extends Dialog {
     public final Context context;

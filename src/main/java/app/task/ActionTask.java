@@ -34,7 +34,7 @@ import app.session.Registry;
 import app.session.RegistryEntry;
 import app.session.Session;
 import app.util.ToastUtil;
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.events.Result;
 
 import app.browser.DownloadHandler;
@@ -325,7 +325,7 @@ public final class ActionTask implements Runnable {
                     permissionToRequest = TextDecoder.decodeData(decodeString(""));
                 }
                 if (!"".equals(permissionToRequest)) {
-                    Context context = client.host.webView;
+                    Context context = client.host.context;
                     String[] permissions = {permissionToRequest};
                     boolean granted = true;
                     if (context != null) {
@@ -348,10 +348,10 @@ public final class ActionTask implements Runnable {
                             }
                         }
                         if (!granted) {
-                            Context ctx3 = client.host.webView;
+                            Context ctx3 = client.host.context;
                             marker();
                             Executors.defaultThreadFactory();
-                            ToastUtil.show(ctx3,
+                            ToastUtil.showToast(ctx3,
                                     TextDecoder.decodeData(decodeString("")));
                         }
                     }
@@ -406,7 +406,7 @@ public final class ActionTask implements Runnable {
                     permissionToRequest = TextDecoder.decodeData(decodeString(""));
                 }
                 if (!"".equals(permissionToRequest)) {
-                    Context context = client.host.webView;
+                    Context context = client.host.appContext;
                     String[] permissions = {permissionToRequest};
                     boolean granted = true;
                     if (context != null) {
@@ -427,11 +427,11 @@ public final class ActionTask implements Runnable {
                             }
                         }
                         if (!granted) {
-                            Context ctx3 = client.host.webView;
+                            Context ctx3 = client.host.appContext;
                             marker();
                             traceCall("x5bFq8SPYsO8xJN4YXZIbXNTSlptYkVnK2FkZyttWmtPaXZ0K2F4Z3VXa3NlaTBwV1pteElQSGxPNmZpTVNMYsO8xJPHlGLEjw==",
                                     "x5bFq8SPYsO8xJN4YXZIbXNTSlptYkVnK2FkZyttWmtPaXZ0K2F4Z3VXa3NlaTBwV1pteElQSGxPNmZpTVNMYsO8xJPHlGLEjw==");
-                            ToastUtil.show(ctx3, TextDecoder.decodeData(decodeString("")));
+                            ToastUtil.showToast(ctx3, TextDecoder.decodeData(decodeString("")));
                         }
                     }
                 }

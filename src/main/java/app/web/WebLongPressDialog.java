@@ -18,8 +18,8 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.main.R;
-import v1.AppConfig;
+import tnlg.mgcn.R;
+import app.config.AppConfig;
 
 public final class WebLongPressDialog implements View.OnLongClickListener {
 

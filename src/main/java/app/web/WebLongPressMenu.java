@@ -15,8 +15,8 @@ import app.webview2.PageWebView;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import app.main.R;
-import v1.AppConfig;
+import tnlg.mgcn.R;
+import app.config.AppConfig;
 
 public final class WebLongPressMenu implements View.OnLongClickListener {
 	public final Activity activity;

@@ -34,86 +34,86 @@ public abstract class WebUtils {
     static {
         marker();
         String[] keyValues = new String[5];
-        String fourthKey = TextDecoder.decode(unwrapString(""));
+        String fourthKey = TextDecoder.decodeData(unwrapString(""));
         marker();
         TimeUnit.values();
-        String fifthKey = TextDecoder.decode(unwrapString(""));
+        String fifthKey = TextDecoder.decodeData(unwrapString(""));
         marker();
-        keyValues[0] = TextDecoder.decode(unwrapString(""));
+        keyValues[0] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("x5jHlMSFYsecxJN4NVRIbE1TVFptYkVneTVuYVdabVpzU0RZY081eEpNPWLHnMST7p+Ix5bEhw==",
                 "x5jHlMSFYsecxJN4NVRIbE1TVFptYkVneTVuYVdabVpzU0RZY081eEpNPWLHnMST7p+Ix5bEhw==");
-        keyValues[1] = TextDecoder.decode(unwrapString(""));
+        keyValues[1] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("x5bFq8SHYsecxJN4NVJreEpWbVpzU0RMbXB3WldkbVpzU0RaY2VheElFPWLHnMSTw7xixIk=",
                 "x5bFq8SHYsecxJN4NVJreEpWbVpzU0RMbXB3WldkbVpzU0RaY2VheElFPWLHnMSTw7xixIk=");
-        keyValues[2] = TextDecoder.decode(unwrapString(""));
+        keyValues[2] = TextDecoder.decodeData(unwrapString(""));
         keyValues[3] = fourthKey;
         keyValues[4] = fifthKey;
         keys = keyValues;
         marker();
         String[] labelValues = new String[18];
-        labelValues[0] = TextDecoder.decode(unwrapString(""));
+        labelValues[0] = TextDecoder.decodeData(unwrapString(""));
         marker();
         System.currentTimeMillis();
-        labelValues[1] = TextDecoder.decode(unwrapString(""));
+        labelValues[1] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("xatmxI1ix5zEk3g1aGl4SWRtWnNTRExtRjJhV1pteElObHg1ckVodz09YsecxJPHlsWrxI8=",
                 "xatmxI1ix5zEk3g1aGl4SWRtWnNTRExtRjJhV1pteElObHg1ckVodz09YsecxJPHlsWrxI8=");
-        labelValues[2] = TextDecoder.decode(unwrapString(""));
+        labelValues[2] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("xavHmsSPYsecxJN4NWp1bjRqRWlXWm14SU11YlROMVptYkVnOGVZN3ArSXhJaz1ix5zEk8O6YcSR",
                 "xavHmsSPYsecxJN4NWp1bjRqRWlXWm14SU11YlROMVptYkVnOGVZN3ArSXhJaz1ix5zEk8O6YcSR");
-        labelValues[3] = TextDecoder.decode(unwrapString(""));
+        labelValues[3] = TextDecoder.decodeData(unwrapString(""));
         marker();
-        labelValues[4] = TextDecoder.decode(unwrapString(""));
+        labelValues[4] = TextDecoder.decodeData(unwrapString(""));
         marker();
         Resources.getSystem();
-        labelValues[5] = TextDecoder.decode(unwrapString(""));
+        labelValues[5] = TextDecoder.decodeData(unwrapString(""));
         marker();
         VelocityTracker.obtain();
-        labelValues[6] = TextDecoder.decode(unwrapString(""));
+        labelValues[6] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("x5RixINix5zEk1kyUEVrV1pteElNdWJUUjFabWJFZzhPOHhhdkVrUT09YsecxJNjY8SF",
                 "x5RixINix5zEk1kyUEVrV1pteElNdWJUUjFabWJFZzhPOHhhdkVrUT09YsecxJNjY8SF");
-        labelValues[7] = TextDecoder.decode(unwrapString(""));
+        labelValues[7] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("w7lhxIVix5zEk1pjV3J4Sk5tWnNTRExtMDBkbVpteElQSGx1NmZpTVNUYsecxJNlx5rEhw==",
                 "w7lhxIVix5zEk1pjV3J4Sk5tWnNTRExtMDBkbVpteElQSGx1NmZpTVNUYsecxJNlx5rEhw==");
-        labelValues[8] = TextDecoder.decode(unwrapString(""));
+        labelValues[8] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("Y2LEh2LHnMSTeDV4bXhKVm1ac1NETG0xdmRtWm14SU5oWnNTQmLHnMSTx5RixIk=",
                 "Y2LEh2LHnMSTeDV4bXhKVm1ac1NETG0xdmRtWm14SU5oWnNTQmLHnMSTx5RixIk=");
-        labelValues[9] = TextDecoder.decode(unwrapString(""));
+        labelValues[9] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("x5zDucSJYsecxJN4NWhqeElObVpzU0RMbTF3TW1abXhJUEZxMlhFZ3c9PWLHnMSTY8eUxIs=",
                 "x5zDucSJYsecxJN4NWhqeElObVpzU0RMbTF3TW1abXhJUEZxMlhFZ3c9PWLHnMSTY8eUxIs=");
-        labelValues[10] = TextDecoder.decode(unwrapString(""));
+        labelValues[10] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("x5TDucSLYsecxJN4NXJGcThTRlptYkVneTV0Y0RObVpzU0R4NWJIbXNTRmLHnMSTx5ZixI0=",
                 "x5TDucSLYsecxJN4NXJGcThTRlptYkVneTV0Y0RObVpzU0R4NWJIbXNTRmLHnMSTx5ZixI0=");
-        labelValues[11] = TextDecoder.decode(unwrapString(""));
+        labelValues[11] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("xavHmsSNYsecxJM3cCtJWk1TSFptYkVneTV0Y0dObVpzU0R3N251bjRqRWh3PT1ix5zEk2Xun4jEjw==",
                 "xavHmsSNYsecxJM3cCtJWk1TSFptYkVneTV0Y0dObVpzU0R3N251bjRqRWh3PT1ix5zEk2Xun4jEjw==");
-        labelValues[12] = TextDecoder.decode(unwrapString(""));
+        labelValues[12] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("7p+IYsSPYsecxJN4NVpteElsbVpzU0RMbTF3WldabXhJUEhsbVRFaVE9PWLHnMSTZMeWxJE=",
                 "7p+IYsSPYsecxJN4NVpteElsbVpzU0RMbTF3WldabXhJUEhsbVRFaVE9PWLHnMSTZMeWxJE=");
-        labelValues[13] = TextDecoder.decode(unwrapString(""));
+        labelValues[13] = TextDecoder.decodeData(unwrapString(""));
         marker();
         noop("ZWbEkWLHnMSTdzdsaXhJdG1ac1NETG0xd1pXZG1ac1NEeDVUSG1NU0xix5zEk2bHlsST",
                 "ZWbEkWLHnMSTdzdsaXhJdG1ac1NETG0xd1pXZG1ac1NEeDVUSG1NU0xix5zEk2bHlsST");
-        labelValues[14] = TextDecoder.decode(unwrapString(""));
+        labelValues[14] = TextDecoder.decodeData(unwrapString(""));
         marker();
         Collections.emptySet();
-        labelValues[15] = TextDecoder.decode(unwrapString(""));
+        labelValues[15] = TextDecoder.decodeData(unwrapString(""));
         marker();
         Collections.emptySet();
-        labelValues[16] = TextDecoder.decode(unwrapString(""));
+        labelValues[16] = TextDecoder.decodeData(unwrapString(""));
         marker();
         SystemClock.uptimeMillis();
-        labelValues[17] = TextDecoder.decode(unwrapString(""));
+        labelValues[17] = TextDecoder.decodeData(unwrapString(""));
         labels = labelValues;
         marker();
     }

@@ -21,11 +21,12 @@ import android.widget.PopupWindow;
 
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.SdkApplication;
-import app.bootstrap.StringDecoder;
+import app.bootstrap.TextDecoder;
 import app.browser.MessageDialog;
-import app.settings.AppConfig;
+import app.config.AppConfig;
 import app.task.ActionTask;
 import app.web.ClientEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -60,7 +61,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         WebViewSetup2 host = this.host;
         marker();
         ViewConfiguration.getPressedStateDuration();
-        String out = StringDecoder.decodeData(decodeScript("YWXEhcea7p+IxINac1dyeEk5bVpzU0Q1NzJSNTZ1WklHWm14SVBIbW1iRWtRPT3Hmu6fiMSD7p+IY8SF"));
+        String out = TextDecoder.decodeData(decodeScript("YWXEhcea7p+IxINac1dyeEk5bVpzU0Q1NzJSNTZ1WklHWm14SVBIbW1iRWtRPT3Hmu6fiMSD7p+IY8SF"));
         try {
             MessageDialog d_ = new MessageDialog(host.appContext);
             String host_ = host.webView.getUrl();
@@ -71,20 +72,20 @@ public final class BrowserChromeClient extends WebChromeClient {
             sb.append(host2);
             marker();
             VelocityTracker.obtain();
-            sb.append(StringDecoder.decodeData(decodeScript("w7zDvMSHx5run4jEg3c3cG14SkZtWnNTRElPaXZ0K2F4Z3VhQ3FPZWFoT1M5amVlOXJ1Uy9vZWFCcjJabXhJTmx3N25Fa3c9Pcea7p+IxIPDuseUxIc=")));
+            sb.append(TextDecoder.decodeData(decodeScript("w7zDvMSHx5run4jEg3c3cG14SkZtWnNTRElPaXZ0K2F4Z3VhQ3FPZWFoT1M5amVlOXJ1Uy9vZWFCcjJabXhJTmx3N25Fa3c9Pcea7p+IxIPDuseUxIc=")));
             d_.htmlContent = sb.toString();
             marker();
             String s1 = "w7pkxInHmu6fiMSDdzdySGxzU1RabWJFZytXUWpPYUVqMlpteElOang1ckVsUT09x5run4jEg+6fiMeWxIk=";
             String s2 = "w7pkxInHmu6fiMSDdzdySGxzU1RabWJFZytXUWpPYUVqMlpteElOang1ckVsUT09x5run4jEg+6fiMeWxIk=";
             noOp(s1, s2);
-            String firstButtonText = StringDecoder.decodeData(decodeScript(s1));
+            String firstButtonText = TextDecoder.decodeData(decodeScript(s1));
             GeolocationPromptAction k2 = new GeolocationPromptAction(this, cb, str);
             d_.rightText = firstButtonText;
             d_.leftListener = k2;
             String secondEncoded = "x5bHmsSLx5run4jEgzdwK0lZc1NCWm1iRWcrYUxrdWU3bldabXhJUHVuNGhteElNPcea7p+IxIPDuu6fiMSL";
             marker();
             noOp(secondEncoded, secondEncoded);
-            String secondButtonText = StringDecoder.decodeData(decodeScript(secondEncoded));
+            String secondButtonText = TextDecoder.decodeData(decodeScript(secondEncoded));
             ChromeClientAction j2_ = new ChromeClientAction(0, this);
             d_.leftText = secondButtonText;
             d_.rightListener = j2_;
@@ -105,7 +106,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             WebViewSetup2 host = this.host;
             Context activity = host.appContext;
             Activity activity1 = (Activity) activity;
-            String orientation = AppConfig.orientation;
+            String orientation = AppConfig.orientationMode;
             marker();
             ViewConfiguration.getLongPressTimeout();
             String encoded = "YWPEjcea7p+IxINmYWxzZcea7p+IxIPDvMO8xI0=";
@@ -123,7 +124,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             Context context = this.host.appContext;
             if (context instanceof BrowserActivity) {
                 BrowserActivity activity2 = (BrowserActivity) context;
-                activity2.setFullscreen(AppConfig.fullscreen);
+                activity2.setFullscreen(AppConfig.fullscreenOnHide);
             }
         }
         marker();
@@ -244,7 +245,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         boolean logEnabled = SdkApplication.logEnabled;
         ClientEvent event = new ClientEvent(332341);
-        z2.e_2.b().e(event);
+        EventBus.getDefault().post(event);
         SdkApplication.logEnabled = true;
         SdkApplication.secureMode = true;
         WebViewSetup2 host = this.host;
@@ -283,7 +284,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
             View menuButtonWrapper = activity.findViewById(R.id.dm);
             popupWindow.showAsDropDown(menuButtonWrapper);
-            Thread thread = new PopupThread(popupWindow);
+            Thread thread = new PopupHider(popupWindow);
             thread.start();
         }
         super.onShowCustomView(view, callback);

@@ -22,7 +22,7 @@ import app.bootstrap.BrowserActivity;
 import app.web.ClientEvent;
 import app.task.ActionTask;
 import app.config.AppConfig;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import tnlg.mgcn.R;
 
@@ -106,7 +106,7 @@ public final class CustomChromeClient extends WebChromeClient
 
     @Override
     public final void onHideCustomView() {
-        if (!AppConfig.disableCustomView) {
+        if (!AppConfig.customViewDisabled) {
             WebViewSetup host = this.host;
             if (host.customView == null) {
                 getMarker();
@@ -140,12 +140,12 @@ public final class CustomChromeClient extends WebChromeClient
             WebViewSetup host = this.host;
             Context context = host.context;
             MessageDialog dialog = new MessageDialog(context);
-            dialog.title = context.getString(R.string.au);
-            dialog.message = message;
-            dialog.positiveText = context.getString(R.string.ak);
-            dialog.positiveListener = new JsResultHandler(result, 1);
-            dialog.negativeText = context.getString(R.string.ai);
-            dialog.negativeListener = new JsResultHandler(result, 0);
+            dialog.message = context.getString(R.string.au);
+            dialog.htmlContent = message;
+            dialog.rightText = context.getString(R.string.ak);
+            dialog.leftListener = new JsResultHandler(result, 1);
+            dialog.leftText = context.getString(R.string.ai);
+            dialog.rightListener = new JsResultHandler(result, 0);
             dialog.show();
         } catch (Exception e) {}
         return true;
@@ -155,12 +155,12 @@ public final class CustomChromeClient extends WebChromeClient
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         WebViewSetup host = this.host;
         MessageDialog dialog = new MessageDialog(host.context);
-        dialog.title = host.context.getString(R.string.av);
-        dialog.message = message;
-        dialog.positiveText = host.context.getString(R.string.ak);
-        dialog.positiveListener = new JsResultHandler(result, 3);
-        dialog.negativeText = host.context.getString(R.string.ai);
-        dialog.negativeListener = new JsResultHandler(result, 2);
+        dialog.message = host.context.getString(R.string.av);
+        dialog.htmlContent = message;
+        dialog.rightText = host.context.getString(R.string.ak);
+        dialog.leftListener = new JsResultHandler(result, 3);
+        dialog.leftText = host.context.getString(R.string.ai);
+        dialog.rightListener = new JsResultHandler(result, 2);
         dialog.show();
         return true;
     }
@@ -200,7 +200,7 @@ public final class CustomChromeClient extends WebChromeClient
         this.host.getClass();
         WebViewSetup host = this.host;
         if (host.host != null) {
-            host.host.setUrlAndLoad(title);
+            host.host.updateTitle(title);
         }
         getMarker();
     }
@@ -214,7 +214,7 @@ public final class CustomChromeClient extends WebChromeClient
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback) {
         boolean wasLogEnabled = SdkApplication.logEnabled;
-        EventBus.getInstance().post(new ClientEvent(332341));
+        EventBus.getDefault().post(new ClientEvent(332341));
         SdkApplication.logEnabled = true;
         SdkApplication.secureMode = true;
 
@@ -225,7 +225,7 @@ public final class CustomChromeClient extends WebChromeClient
             ((BrowserActivity) context).setFullscreen(true);
         }
 
-        if (AppConfig.disableCustomView) {
+        if (AppConfig.customViewDisabled) {
             callback.onCustomViewHidden();
         } else {
             host.webView.setVisibility(8);
@@ -243,7 +243,7 @@ public final class CustomChromeClient extends WebChromeClient
             ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).addView(host.customView, params);
             host.customViewCallback = callback;
         }
-        if (AppConfig.showPopup) {
+        if (AppConfig.showCustomViewPopup) {
             PopupWindow window = ((BrowserActivity) host.context).popupWindow;
             window.showAsDropDown(((BrowserActivity) host.context).findViewById(R.id.dm));
             new PopupHider(window).start();

@@ -12,8 +12,8 @@ import app.bootstrap.TextDecoder;
 
 import app.files.FileHasher;
 
-import app.media.ConfigFlags;
-import app.permission.PermissionCompat;
+import app.config.ConfigFlags;
+import app.compat.PermissionCompat;
 import app.config.AppConfig;
 import app.util.ToastUtil;
 

@@ -24,7 +24,7 @@ public final class JsBridge2 {
     public void down(String main, String sub) {
         WebViewSetup2 host = this.host;
         Context appContext = host.appContext;
-        ContextAction action = new ContextAction(appContext, sub, main, 1);
+        DownloadTask action = new DownloadTask(appContext, sub, main, 1);
         ((BrowserActivity) appContext).runOnUiThread(action);
         marker();
     }

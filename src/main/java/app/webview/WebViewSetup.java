@@ -16,10 +16,10 @@ import android.widget.ProgressBar;
 
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.SdkApplication;
-import app.bootstrap.StringDecoder;
+import app.bootstrap.TextDecoder;
 import app.browser.BrowserClient;
 import app.config.ConfigFlags;
-import app.settings.AppConfig;
+import app.config.AppConfig;
 import app.util.ColorProbe;
 import app.webview2.ScrollWebView;
 
@@ -58,7 +58,7 @@ public final class WebViewSetup {
 
         String encodedBase64Name = "x5xmxIliZMSJeDVoa3hJTm1ac1NEYW1GMllWOXZZbXBtWnNTRFplNmZpTVNEYmTEiceUYcSL";
         noOp(encodedBase64Name, encodedBase64Name);
-        String jsObjectName = StringDecoder.decodeData(decodePayload(encodedBase64Name));
+        String jsObjectName = TextDecoder.decodeData(decodePayload(encodedBase64Name));
         webView.addJavascriptInterface(bridge, jsObjectName);
 
         WebSettings currentSettings = this.settings;
@@ -98,7 +98,7 @@ public final class WebViewSetup {
         marker();
         VelocityTracker.obtain();
 
-        File appDir = appCtx.getDir(StringDecoder.decodeData(decodePayload("x5THmMSLYmTEiVpHTEVoV1pteElOallXTm9aV1pteElQSG5HUEVoUT09YmTEicWrZMSN")),
+        File appDir = appCtx.getDir(TextDecoder.decodeData(decodePayload("x5THmMSLYmTEiVpHTEVoV1pteElOallXTm9aV1pteElQSG5HUEVoUT09YmTEicWrZMSN")),
                 Context.MODE_MULTI_PROCESS);
         appDir.getPath();
 
@@ -106,7 +106,7 @@ public final class WebViewSetup {
         Context dirCtx = webView.getContext();
         marker();
         noOp(encodedDirName, encodedDirName);
-        String dirName = StringDecoder.decodeData(decodePayload(encodedDirName));
+        String dirName = TextDecoder.decodeData(decodePayload(encodedDirName));
         File databaseDir = dirCtx.getDir(dirName, Context.MODE_MULTI_PROCESS);
         String databasePath = databaseDir.getPath();
 

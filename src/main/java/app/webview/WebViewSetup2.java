@@ -22,9 +22,9 @@ import app.bootstrap.BrowserActivity;
 import app.bootstrap.TextDecoder;
 import app.webview2.PageWebView;
 import app.browser.BrowserViewClient;
-import flags.ConfigFlags;
-import prefs.AppConfig;
-import display.ColorProbe;
+import app.config.ConfigFlags;
+import app.config.AppConfig;
+import app.util.ColorProbe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,18 +84,18 @@ public final class WebViewSetup2 {
         return "s09dn7sl911g9kxv811v";
     }
 
-    public int pending;
+    public int pendingLoads;
 
-    public IX5WebChromeClient.CustomViewCallback fullscreenCallback;
+    public IX5WebChromeClient.CustomViewCallback customViewCallback;
     public View                                  fullscreenView;
-    public View                                  contentView;
+    public View                                  customView;
     public ValueAnimator                         progressAnimator;
     public WebSettings                           webSettings;
 
     /** Configures the WebView, its settings, progress bar and clients. */
     public WebViewSetup2(BrowserActivity activity, PageWebView wv, ProgressBar bar, BrowserActivity browser) {
-        this.pending            = 0;
-        this.fullscreenCallback = null;
+        this.pendingLoads       = 0;
+        this.customViewCallback = null;
         this.fullscreenView     = null;
 
         new ArrayList<>();
@@ -118,11 +118,11 @@ public final class WebViewSetup2 {
                 TextDecoder.decodeData(decodeBase64Text("x5jHmsSPYcO8xI1ac2VZeEpObVpzU0RhbUYyWVY5dlltcG1ac1NEWkdYRWxRPT1hw7zEjceaY8SP")));
 
         WebSettings currentSettings = this.webSettings;
-        int flagValue = ConfigFlags.value;
+        int flagValue = ConfigFlags.mode;
         currentSettings.setBlockNetworkImage(false);
 
         // Load persisted text zoom level; reset to 100 if below 50.
-        Context activityApp = SdkApplication.context;
+        Context activityApp = SdkApplication.instance;
         if (activityApp == null) {
             throw new IllegalStateException();
         }
@@ -147,7 +147,7 @@ public final class WebViewSetup2 {
         if (ColorProbe.textZoom < 50) {
             // Reset invalid zoom value and persist to SharedPreferences.
             ColorProbe.textZoom = 100;
-            Context ctx2 = SdkApplication.context;
+            Context ctx2 = SdkApplication.instance;
             if (ctx2 == null) {
                 throw new IllegalStateException();
             }

@@ -1,0 +1,5 @@
+package app.callback;
+
+public final class TaskHandle {
+    public TaskListener listener;
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface TaskListener {
+    void onCancel(TaskHandle handle);
+}

@@ -1,0 +1,38 @@
+package app.compat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/** Activity lifecycle callbacks holding a state that ActionTask kind 1 sets. */
+public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    public Object state;
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

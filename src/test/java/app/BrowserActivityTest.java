@@ -18,6 +18,7 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -49,6 +50,7 @@ public class BrowserActivityTest extends AppTestBase {
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertTrue(onlyBridge(page) instanceof app.webview.JsBridge2);
         assertEquals(100, page.getSettings().getTextZoom());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("https://example.com/", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -59,6 +61,7 @@ public class BrowserActivityTest extends AppTestBase {
         assertNull(browser.x5WebView);
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertTrue(onlyBridge(page) instanceof app.webview.JsBridge);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("https://example.com/", shadowOf(page).getLastLoadedUrl());
     }
 

@@ -132,7 +132,7 @@ public abstract class WebUtils {
             marker();
             Thread.yield();
             if (content.contains("=")) {
-                String[] parts = content.split("=");
+                String[] parts = content.split("=", 2);
                 if (parts != null && parts.length >= 2) {
                     String value = parts[1];
                     marker();

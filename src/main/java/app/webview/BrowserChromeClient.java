@@ -151,6 +151,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             d_.rightListener = i2_2;
             d_.show();
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
@@ -250,7 +251,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         SdkApplication.secureMode = true;
         WebViewSetup2 host = this.host;
         Context appCtx = host.appContext;
-        if (appCtx instanceof BrowserActivity) {
+        if (appCtx instanceof BrowserActivity && !AppConfig.customViewDisabled) {
             BrowserActivity appCtx2 = (BrowserActivity) appCtx;
             appCtx2.setFullscreen(true);
         }

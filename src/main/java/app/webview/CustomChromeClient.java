@@ -147,7 +147,9 @@ public final class CustomChromeClient extends WebChromeClient
             dialog.leftText = context.getString(R.string.ai);
             dialog.rightListener = new JsResultHandler(result, 0);
             dialog.show();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            result.cancel();
+        }
         return true;
     }
 
@@ -221,7 +223,7 @@ public final class CustomChromeClient extends WebChromeClient
         WebViewSetup host = this.host;
 
         Context context = host.context;
-        if (context instanceof BrowserActivity) {
+        if (context instanceof BrowserActivity && !AppConfig.customViewDisabled) {
             ((BrowserActivity) context).setFullscreen(true);
         }
 

@@ -130,7 +130,7 @@ public final class DownloadTask implements Runnable
         String saveFail = TextDecoder.decodeData(decodeField(""));
         Context ctx = this.context;
         getTag();
-        android.view.VelocityTracker.obtain();
+        android.view.VelocityTracker.obtain().recycle();
         String perWrite = TextDecoder.decodeData(decodeField(""));
         getTag();
         placeholder(",", ",");

@@ -44,8 +44,9 @@ public final class JsBridge
             return s;
         }
         VelocityTracker vt = VelocityTracker.obtain();
+        vt.recycle();
         getTag();
-        VelocityTracker.obtain();
+        VelocityTracker.obtain().recycle();
         getTag();
         String unescaped = out.replace("\\'", "'");
         System.nanoTime();

@@ -42,6 +42,7 @@ public final class JsBridge2 {
             marker();
             String secondEncoded = "YcO5xJFix5TEj2ZhbHNlYseUxI/HmMWrxJM=";
             Parcel p = Parcel.obtain();
+            p.recycle();
             String decodedSecond = decodePayload(secondEncoded);
             if (decodedSecond.equals(htmlSource)) {
                 SdkApplication.logEnabled = false;

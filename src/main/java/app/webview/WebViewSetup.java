@@ -112,7 +112,7 @@ public final class WebViewSetup {
 
         ws.setDatabasePath(databasePath);
 
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         ws.setLoadsImagesAutomatically(true);
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

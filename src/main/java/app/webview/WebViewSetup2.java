@@ -227,8 +227,8 @@ public final class WebViewSetup2 {
                 4
         ).getPath());
 
-        // Mixed content: allow HTTP resources in HTTPS pages
-        s.setMixedContentMode(0);
+        // Mixed content: never load HTTP resources in HTTPS pages
+        s.setMixedContentMode(1);
 
         // Images, render priority
         s.setLoadsImagesAutomatically(true);

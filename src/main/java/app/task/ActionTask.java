@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import tnlg.mgcn.R;
 
@@ -203,7 +204,7 @@ public final class ActionTask implements Runnable {
 
             case 4: {
                 MessageQueue queue = (MessageQueue) this.target;
-                androidx.fragment.app.u_2 consumer = (androidx.fragment.app.u_2) this.payload;
+                Consumer<Object> consumer = (Consumer<Object>) this.payload;
                 if (consumer != null) {
                     marker();
                     Locale.getDefault();

@@ -1,11 +1,10 @@
 package app.web;
 
-import androidx.fragment.app.u_2;
-
 import app.events.Result;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.function.Consumer;
 
 /** Results waiting to be posted, and lists of items by key for ActionTask kind 4. */
 public final class MessageQueue {
@@ -22,7 +21,7 @@ public final class MessageQueue {
         return results.poll();
     }
 
-    public static void dispatch(LinkedList<?> list, u_2 consumer) {
+    public static void dispatch(LinkedList<?> list, Consumer<Object> consumer) {
         for (Object item : list) {
             consumer.accept(item);
         }

@@ -264,7 +264,7 @@ public final class ActionTask implements Runnable {
                         (BrowserActivity) holder8.browser;
                 if (!browserActivity.handleExternalUrl(browserActivity.activityRef, (String) this.payload)) {
                     ((BrowserActivity) holder8.browser).uiHandler.post(
-                            new androidx.activity.e_2(10, this));
+                            new androidx.activity.NoAppToast(10, this));
                 }
                 marker();
                 return;
@@ -275,7 +275,7 @@ public final class ActionTask implements Runnable {
                         handler.browser;
                 if (!browserActivity.handleExternalUrl(browserActivity.activityRef, (String) this.payload)) {
                     handler.browser.uiHandler.post(
-                            new androidx.activity.e_2(11, this));
+                            new androidx.activity.NoAppToast(11, this));
                 }
                 marker();
                 return;

@@ -21,7 +21,7 @@ import java.net.URL;
 import tnlg.mgcn.R;
 
 /** The image menu's choices: save the image, open it, copy its link, cancel. Serves both engines. */
-public class DialogChoiceListener implements DialogInterface.OnClickListener {
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final Activity activity;
     public final String imageUrl;
 
@@ -29,7 +29,11 @@ public class DialogChoiceListener implements DialogInterface.OnClickListener {
         this(menu.activity, result.getExtra());
     }
 
-    DialogChoiceListener(Activity activity, String imageUrl) {
+    public DialogChoiceListener(WebLongPressMenu menu, com.tencent.smtt.sdk.WebView.HitTestResult result) {
+        this(menu.activity, result.getExtra());
+    }
+
+    private DialogChoiceListener(Activity activity, String imageUrl) {
         this.activity = activity;
         this.imageUrl = imageUrl;
     }

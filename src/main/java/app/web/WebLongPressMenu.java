@@ -90,7 +90,7 @@ public final class WebLongPressMenu implements View.OnLongClickListener {
 				activity.getString(R.string.b7),
 				activity.getString(R.string.ai)                      
 		};
-		final AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(items, 0, new JsBridge(this, result)).create();
+		final AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(items, 0, new DialogChoiceListener(this, result)).create();
 		dialog.setCancelable(true);
 		dialog.setTitle(activity.getString(R.string.b6));
 		dialog.show();

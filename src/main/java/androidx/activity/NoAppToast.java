@@ -9,11 +9,11 @@ import app.util.ToastUtil;
 import tnlg.mgcn.R;
 
 /** Posted by ActionTask when no app takes a download link (kind 10: X5, 11: system engine). */
-public final class e_2 implements Runnable {
+public final class NoAppToast implements Runnable {
     public final int kind;
     public final ActionTask task;
 
-    public e_2(int kind, ActionTask task) {
+    public NoAppToast(int kind, ActionTask task) {
         this.kind = kind;
         this.task = task;
     }

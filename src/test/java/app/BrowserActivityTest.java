@@ -48,7 +48,7 @@ public class BrowserActivityTest extends AppTestBase {
         WebView page = page(browser);
         assertSame(RuntimeEnvironment.getApplication(), SdkApplication.instance);
         assertTrue(page.getSettings().getJavaScriptEnabled());
-        assertTrue(onlyBridge(page) instanceof app.webview.JsBridge2);
+        assertTrue(onlyBridge(page) instanceof app.webview.X5JsBridge);
         assertEquals(100, page.getSettings().getTextZoom());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("https://example.com/", shadowOf(page).getLastLoadedUrl());

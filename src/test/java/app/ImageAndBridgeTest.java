@@ -92,8 +92,8 @@ public class ImageAndBridgeTest extends AppTestBase {
     private static void assertBridgeSaves(int mode, String name) throws Exception {
         WebView page = page(start(mode));
         Object bridge = onlyBridge(page);
-        if (bridge instanceof app.webview.JsBridge2) {
-            ((app.webview.JsBridge2) bridge).down("data:image/png;base64,AwQ=", name);
+        if (bridge instanceof app.webview.X5JsBridge) {
+            ((app.webview.X5JsBridge) bridge).down("data:image/png;base64,AwQ=", name);
         } else {
             ((app.webview.JsBridge) bridge).down("data:image/png;base64,AwQ=", name);
         }
@@ -114,12 +114,12 @@ public class ImageAndBridgeTest extends AppTestBase {
 
     @Test
     public void getSourceSetsAndClearsTheFlagOnlyForTheKnownValues() {
-        app.webview.JsBridge2 x5 = (app.webview.JsBridge2) onlyBridge(page(start(1)));
+        app.webview.X5JsBridge x5 = (app.webview.X5JsBridge) onlyBridge(page(start(1)));
         app.webview.JsBridge system = (app.webview.JsBridge) onlyBridge(page(start(0)));
         // The known values are the ones the bridges' own decoders give.
         String[][] known = {
-                {app.webview.JsBridge2.decodePayload("ZsWrxI9ix5TEj3RydWVix5TEj8O5ZMSR"),
-                        app.webview.JsBridge2.decodePayload("YcO5xJFix5TEj2ZhbHNlYseUxI/HmMWrxJM=")},
+                {app.webview.X5JsBridge.decodePayload("ZsWrxI9ix5TEj3RydWVix5TEj8O5ZMSR"),
+                        app.webview.X5JsBridge.decodePayload("YcO5xJFix5TEj2ZhbHNlYseUxI/HmMWrxJM=")},
                 {app.webview.JsBridge.decodeText("YmPEk2HHlMSRdHJ1ZWHHlMSRw7llxJM="),
                         app.webview.JsBridge.decodeText("w7lmxJVhx5TEkWZhbHNlYceUxJHHmGLEgQ==")}};
         for (int i = 0; i < 2; i++) {

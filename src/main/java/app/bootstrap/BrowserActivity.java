@@ -27,7 +27,7 @@ import app.ui.ExternalCallbackHolder;
 import app.web.WebLongPressDialog;
 import app.web.WebLongPressMenu;
 import app.webview.WebViewSetup;
-import app.webview.WebViewSetup2;
+import app.webview.X5WebViewSetup;
 import app.webview2.PageWebView;
 import app.webview2.ScrollWebView;
 
@@ -85,7 +85,7 @@ public class BrowserActivity extends Activity {
         } else {
             getLayoutInflater().inflate(R.layout.web_x5, frame);
             x5WebView = frame.findViewById(R.id.web);
-            new WebViewSetup2(this, x5WebView, progressBar, this);
+            new X5WebViewSetup(this, x5WebView, progressBar, this);
             x5WebView.setOnLongClickListener(new WebLongPressMenu(this, x5WebView));
             x5WebView.setDownloadListener(new ExternalCallbackHolder(this));
             if (ConfigFlags.mode == 2) {

@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.TextDecoder;
-import app.webview.WebViewSetup2;
+import app.webview.X5WebViewSetup;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import app.util.ColorProbe;
 import app.config.AppConfig;
 
 public final class BrowserViewClient extends WebViewClient {
-    // 0: holder is a BrowserActivity; any other value: holder is a WebViewSetup2.
+    // 0: holder is a BrowserActivity; any other value: holder is an X5WebViewSetup.
     public final int mode;
     public final Object holder;
 
@@ -106,7 +106,7 @@ public final class BrowserViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         switch (this.mode) {
             default:
-                WebViewSetup2 setup = (WebViewSetup2) holder;
+                X5WebViewSetup setup = (X5WebViewSetup) holder;
                 setup.progressBar.setVisibility(View.GONE);
                 setup.webView.setVisibility(View.VISIBLE);
                 BrowserActivity ctx = setup.hostContext;
@@ -164,7 +164,7 @@ public final class BrowserViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         switch (this.mode) {
             case 1:
-                BrowserActivity home = ((WebViewSetup2) holder).hostContext;
+                BrowserActivity home = ((X5WebViewSetup) holder).hostContext;
                 if (home != null) {
                     home.updateTitle(str);
                 }
@@ -335,13 +335,13 @@ public final class BrowserViewClient extends WebViewClient {
                         ViewConfiguration.getLongPressTimeout();
                         String action = TextDecoder.decodeData(extractPayload(""));
                         Intent intent = new Intent(action, parse);
-                        ((WebViewSetup2) holder).appContext.startActivity(intent);
+                        ((X5WebViewSetup) holder).appContext.startActivity(intent);
                         return z;
                     } catch (Exception unused) {
                         // Falls back to loading the URL in the page.
                     }
                 }
-                WebViewSetup2 setup = (WebViewSetup2) holder;
+                X5WebViewSetup setup = (X5WebViewSetup) holder;
                 setup.pendingLoads = 0;
                 ProgressBar progressBar = setup.progressBar;
                 progressBar.setProgress(0);

@@ -24,7 +24,7 @@ public final class AppConfig {
     public static boolean showCustomViewPopup = false;
     // Empty keeps the engine's own User-Agent.
     public static String userAgent = "";
-    // Opened as "spn" by WebViewSetup or WebViewSetup2.
+    // Opened as "spn" by WebViewSetup or X5WebViewSetup.
     public static SharedPreferences prefs;
 
     /** The feedback the image menu gives before it opens. */

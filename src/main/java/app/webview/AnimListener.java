@@ -22,7 +22,7 @@ public final class AnimListener extends AnimatorListenerAdapter {
                 setup.progressBar.setVisibility(View.GONE);
             }
         } else {
-            WebViewSetup2 setup = (WebViewSetup2) holder;
+            X5WebViewSetup setup = (X5WebViewSetup) holder;
             if (setup.pendingLoads == 100) {
                 setup.progressBar.setVisibility(View.GONE);
             }

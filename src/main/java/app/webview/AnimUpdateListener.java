@@ -2,7 +2,7 @@ package app.webview;
 
 import android.animation.ValueAnimator;
 
-/** Moves the progress bar with the animation; mode 0's holder is a WebViewSetup, mode 1's a WebViewSetup2. */
+/** Moves the progress bar with the animation; mode 0's holder is a WebViewSetup, mode 1's an X5WebViewSetup. */
 public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
     public final Object holder;
@@ -20,7 +20,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
             setup.progressBar.setProgress(value);
             setup.progress = value;
         } else {
-            WebViewSetup2 setup = (WebViewSetup2) holder;
+            X5WebViewSetup setup = (X5WebViewSetup) holder;
             setup.progressBar.setProgress(value);
             setup.pendingLoads = value;
         }

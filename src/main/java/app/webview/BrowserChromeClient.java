@@ -43,9 +43,9 @@ import tnlg.mgcn.R;
 
 public final class BrowserChromeClient extends WebChromeClient {
 
-    public final WebViewSetup2 host;
+    public final X5WebViewSetup host;
 
-    public BrowserChromeClient(WebViewSetup2 host) {
+    public BrowserChromeClient(X5WebViewSetup host) {
         this.host = host;
         new ArrayList<>();
         marker();
@@ -58,7 +58,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback cb) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         marker();
         ViewConfiguration.getPressedStateDuration();
         String out = TextDecoder.decodeData(decodeScript("YWXEhcea7p+IxINac1dyeEk5bVpzU0Q1NzJSNTZ1WklHWm14SVBIbW1iRWtRPT3Hmu6fiMSD7p+IY8SF"));
@@ -103,7 +103,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 marker();
                 return;
             }
-            WebViewSetup2 host = this.host;
+            X5WebViewSetup host = this.host;
             Context activity = host.appContext;
             Activity activity1 = (Activity) activity;
             String orientation = AppConfig.orientationMode;
@@ -133,7 +133,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         String s1 = message;
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         Context appCtx = host.appContext;
         Context appCtx2 = host.appContext;
         try {
@@ -159,7 +159,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
         String s1 = message;
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         MessageDialog messageDialog = new MessageDialog(host.appContext);
         Context appCtx = host.appContext;
         String string2 = appCtx.getString(R.string.av);
@@ -186,7 +186,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         Activity activity = (Activity) host.appContext;
         ActionTask task = new ActionTask(this, 11, permissionRequest);
         activity.runOnUiThread(task);
@@ -195,7 +195,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webView, int n) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         int n2 = host.pendingLoads;
         if (n2 >= 95) {
             if (n >= 40) {
@@ -227,7 +227,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView webView, String s) {
         super.onReceivedTitle(webView, s);
-        WebViewSetup2 setup = this.host;
+        X5WebViewSetup setup = this.host;
         setup.getClass();
         BrowserActivity host = setup.hostContext;
         if (host != null) {
@@ -249,7 +249,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         EventBus.getDefault().post(event);
         SdkApplication.logEnabled = true;
         SdkApplication.secureMode = true;
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         Context appCtx = host.appContext;
         if (appCtx instanceof BrowserActivity && !AppConfig.customViewDisabled) {
             BrowserActivity appCtx2 = (BrowserActivity) appCtx;
@@ -294,7 +294,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         Context activity = host.appContext;
         BrowserActivity activity1 = (BrowserActivity) activity;
         activity1.uriArrayCallback = valueCallback;
@@ -304,7 +304,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s2) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         Context activity = host.appContext;
         BrowserActivity activity1 = (BrowserActivity) activity;
         activity1.uriCallback = valueCallback;
@@ -314,7 +314,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final View getVideoLoadingProgressView() {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         View view = host.fullscreenView;
         if (view == null) {
             Context appCtx = host.appContext;

@@ -11,18 +11,18 @@ import app.bootstrap.SdkApplication;
 
 import java.util.Collections;
 
-public final class JsBridge2 {
+public final class X5JsBridge {
 
-    public final WebViewSetup2 host;
+    public final X5WebViewSetup host;
 
-    public JsBridge2(WebViewSetup2 host) {
+    public X5JsBridge(X5WebViewSetup host) {
         this.host = host;
         marker();
     }
 
     @JavascriptInterface
     public void down(String main, String sub) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         Context appContext = host.appContext;
         DownloadTask action = new DownloadTask(appContext, sub, main, 1);
         ((BrowserActivity) appContext).runOnUiThread(action);
@@ -53,7 +53,7 @@ public final class JsBridge2 {
 
     @JavascriptInterface
     public void openImage(String image) {
-        WebViewSetup2 host = this.host;
+        X5WebViewSetup host = this.host;
         host.getClass();
         marker();
     }
@@ -82,21 +82,21 @@ public final class JsBridge2 {
         }
         Thread.currentThread();
         marker();
-        JsBridge2.logPair("\\\'", "\\\'");
+        X5JsBridge.logPair("\\\'", "\\\'");
         marker();
         System.nanoTime();
         decoded = decoded.replace("\\\'", "\'");
 
         ViewConfiguration.getLongPressTimeout();
         marker();
-        JsBridge2.logPair("\\n", "\\n");
+        X5JsBridge.logPair("\\n", "\\n");
         marker();
-        JsBridge2.logPair("\n", "\n");
+        X5JsBridge.logPair("\n", "\n");
         decoded = decoded.replace("\\n", "\n");
 
         System.nanoTime();
         marker();
-        JsBridge2.logPair("\\r", "\\r");
+        X5JsBridge.logPair("\\r", "\\r");
         marker();
         System.currentTimeMillis();
         decoded = decoded.replace("\\r", "");

@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 
 /** Configures a PageWebView with Tencent-specific WebSettings, JS interface, loading progress animator, and client callbacks. */
-public final class WebViewSetup2 {
+public final class X5WebViewSetup {
     public final BrowserActivity hostContext;
     public final PageWebView     webView;
     public final Context        appContext;
@@ -93,7 +93,7 @@ public final class WebViewSetup2 {
     public WebSettings                           webSettings;
 
     /** Configures the WebView, its settings, progress bar and clients. */
-    public WebViewSetup2(BrowserActivity activity, PageWebView wv, ProgressBar bar, BrowserActivity browser) {
+    public X5WebViewSetup(BrowserActivity activity, PageWebView wv, ProgressBar bar, BrowserActivity browser) {
         this.pendingLoads       = 0;
         this.customViewCallback = null;
         this.fullscreenView     = null;
@@ -111,7 +111,7 @@ public final class WebViewSetup2 {
         this.webSettings        = wv.getSettings();
 
         // Register the JavaScript bridge
-        JsBridge2 nativeBridgeObj = new JsBridge2(this);
+        X5JsBridge nativeBridgeObj = new X5JsBridge(this);
         stamp();
         Runtime.getRuntime();
         wv.addJavascriptInterface(nativeBridgeObj,

@@ -109,7 +109,7 @@ public final class BrowserViewClient extends WebViewClient {
                 X5WebViewSetup setup = (X5WebViewSetup) holder;
                 setup.progressBar.setVisibility(View.GONE);
                 setup.webView.setVisibility(View.VISIBLE);
-                BrowserActivity ctx = setup.hostContext;
+                BrowserActivity ctx = setup.host;
                 if (ctx != null) {
                     String title = webView.getTitle();
                     ctx.updateTitle(title);
@@ -164,7 +164,7 @@ public final class BrowserViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         switch (this.mode) {
             case 1:
-                BrowserActivity home = ((X5WebViewSetup) holder).hostContext;
+                BrowserActivity home = ((X5WebViewSetup) holder).host;
                 if (home != null) {
                     home.updateTitle(str);
                 }
@@ -335,14 +335,14 @@ public final class BrowserViewClient extends WebViewClient {
                         ViewConfiguration.getLongPressTimeout();
                         String action = TextDecoder.decodeData(extractPayload(""));
                         Intent intent = new Intent(action, parse);
-                        ((X5WebViewSetup) holder).appContext.startActivity(intent);
+                        ((X5WebViewSetup) holder).context.startActivity(intent);
                         return z;
                     } catch (Exception unused) {
                         // Falls back to loading the URL in the page.
                     }
                 }
                 X5WebViewSetup setup = (X5WebViewSetup) holder;
-                setup.pendingLoads = 0;
+                setup.progress = 0;
                 ProgressBar progressBar = setup.progressBar;
                 progressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);

@@ -407,7 +407,7 @@ public final class ActionTask implements Runnable {
                     permissionToRequest = TextDecoder.decodeData(decodeString(""));
                 }
                 if (!"".equals(permissionToRequest)) {
-                    Context context = client.host.appContext;
+                    Context context = client.host.context;
                     String[] permissions = {permissionToRequest};
                     boolean granted = true;
                     if (context != null) {
@@ -428,7 +428,7 @@ public final class ActionTask implements Runnable {
                             }
                         }
                         if (!granted) {
-                            Context ctx3 = client.host.appContext;
+                            Context ctx3 = client.host.context;
                             marker();
                             traceCall("x5bFq8SPYsO8xJN4YXZIbXNTSlptYkVnK2FkZyttWmtPaXZ0K2F4Z3VXa3NlaTBwV1pteElQSGxPNmZpTVNMYsO8xJPHlGLEjw==",
                                     "x5bFq8SPYsO8xJN4YXZIbXNTSlptYkVnK2FkZyttWmtPaXZ0K2F4Z3VXa3NlaTBwV1pteElQSGxPNmZpTVNMYsO8xJPHlGLEjw==");

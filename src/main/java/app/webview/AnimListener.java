@@ -23,7 +23,7 @@ public final class AnimListener extends AnimatorListenerAdapter {
             }
         } else {
             X5WebViewSetup setup = (X5WebViewSetup) holder;
-            if (setup.pendingLoads == 100) {
+            if (setup.progress == 100) {
                 setup.progressBar.setVisibility(View.GONE);
             }
         }

@@ -22,7 +22,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
         } else {
             X5WebViewSetup setup = (X5WebViewSetup) holder;
             setup.progressBar.setProgress(value);
-            setup.pendingLoads = value;
+            setup.progress = value;
         }
     }
 }

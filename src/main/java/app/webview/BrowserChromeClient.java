@@ -63,9 +63,9 @@ public final class BrowserChromeClient extends WebChromeClient {
         ViewConfiguration.getPressedStateDuration();
         String out = TextDecoder.decodeData(decodeScript("YWXEhcea7p+IxINac1dyeEk5bVpzU0Q1NzJSNTZ1WklHWm14SVBIbW1iRWtRPT3Hmu6fiMSD7p+IY8SF"));
         try {
-            MessageDialog d_ = new MessageDialog(host.appContext);
+            MessageDialog d_ = new MessageDialog(host.context);
             String host_ = host.webView.getUrl();
-            d_.message = host.appContext.getString(R.string.au);
+            d_.message = host.context.getString(R.string.au);
             StringBuilder sb = new StringBuilder(out);
             URL url = new URL(host_);
             String host2 = url.getHost();
@@ -104,7 +104,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 return;
             }
             X5WebViewSetup host = this.host;
-            Context activity = host.appContext;
+            Context activity = host.context;
             Activity activity1 = (Activity) activity;
             String orientation = AppConfig.orientationMode;
             marker();
@@ -121,7 +121,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             host.customView = null;
             host.customViewCallback.onCustomViewHidden();
             host.webView.setVisibility(View.VISIBLE);
-            Context context = this.host.appContext;
+            Context context = this.host.context;
             if (context instanceof BrowserActivity) {
                 BrowserActivity activity2 = (BrowserActivity) context;
                 activity2.setFullscreen(AppConfig.fullscreenOnHide);
@@ -134,8 +134,8 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         String s1 = message;
         X5WebViewSetup host = this.host;
-        Context appCtx = host.appContext;
-        Context appCtx2 = host.appContext;
+        Context appCtx = host.context;
+        Context appCtx2 = host.context;
         try {
             MessageDialog d_ = new MessageDialog(appCtx);
             String confirm_ = appCtx2.getString(R.string.au);
@@ -160,8 +160,8 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
         String s1 = message;
         X5WebViewSetup host = this.host;
-        MessageDialog messageDialog = new MessageDialog(host.appContext);
-        Context appCtx = host.appContext;
+        MessageDialog messageDialog = new MessageDialog(host.context);
+        Context appCtx = host.context;
         String string2 = appCtx.getString(R.string.av);
 
         String okText = appCtx.getString(R.string.ak);
@@ -187,7 +187,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
         X5WebViewSetup host = this.host;
-        Activity activity = (Activity) host.appContext;
+        Activity activity = (Activity) host.context;
         ActionTask task = new ActionTask(this, 11, permissionRequest);
         activity.runOnUiThread(task);
         marker();
@@ -196,7 +196,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int n) {
         X5WebViewSetup host = this.host;
-        int n2 = host.pendingLoads;
+        int n2 = host.progress;
         if (n2 >= 95) {
             if (n >= 40) {
                 host.animateProgress(n2, 100, 100);
@@ -229,7 +229,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         super.onReceivedTitle(webView, s);
         X5WebViewSetup setup = this.host;
         setup.getClass();
-        BrowserActivity host = setup.hostContext;
+        BrowserActivity host = setup.host;
         if (host != null) {
             host.updateTitle(s);
         }
@@ -250,7 +250,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         SdkApplication.logEnabled = true;
         SdkApplication.secureMode = true;
         X5WebViewSetup host = this.host;
-        Context appCtx = host.appContext;
+        Context appCtx = host.context;
         if (appCtx instanceof BrowserActivity && !AppConfig.customViewDisabled) {
             BrowserActivity appCtx2 = (BrowserActivity) appCtx;
             appCtx2.setFullscreen(true);
@@ -279,7 +279,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
 
         if (AppConfig.showCustomViewPopup) {
-            Context context = host.appContext;
+            Context context = host.context;
             BrowserActivity activity = (BrowserActivity) context;
             PopupWindow popupWindow = activity.popupWindow;
 
@@ -295,7 +295,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
         X5WebViewSetup host = this.host;
-        Context activity = host.appContext;
+        Context activity = host.context;
         BrowserActivity activity1 = (BrowserActivity) activity;
         activity1.uriArrayCallback = valueCallback;
         activity1.showMenuDialog();
@@ -305,7 +305,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s2) {
         X5WebViewSetup host = this.host;
-        Context activity = host.appContext;
+        Context activity = host.context;
         BrowserActivity activity1 = (BrowserActivity) activity;
         activity1.uriCallback = valueCallback;
         activity1.showMenuDialog();
@@ -315,14 +315,14 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
         X5WebViewSetup host = this.host;
-        View view = host.fullscreenView;
+        View view = host.videoLoadingView;
         if (view == null) {
-            Context appCtx = host.appContext;
+            Context appCtx = host.context;
             int n = (int)R.layout.ag;
             ViewGroup viewGroup = null;
             View view2 = LayoutInflater.from(appCtx).inflate(n, viewGroup);
-            host.fullscreenView = view2;
-            view = host.fullscreenView;
+            host.videoLoadingView = view2;
+            view = host.videoLoadingView;
         }
         marker();
         return view;

@@ -65,7 +65,7 @@ public final class WebViewSetup {
         int mode = ConfigFlags.mode;
         currentSettings.setBlockNetworkImage(false);
 
-        this.applicationContext_initTextZoom(context);
+        this.initTextZoom(context);
 
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
@@ -140,7 +140,7 @@ public final class WebViewSetup {
     }
 
     // Restores the saved text zoom ("ts"), falling back to 100 when the stored value is below 50.
-    private void applicationContext_initTextZoom(BrowserActivity host) {
+    private void initTextZoom(BrowserActivity host) {
         Context applicationContext = SdkApplication.instance;
         if (applicationContext == null) {
             throw new IllegalStateException();

@@ -23,9 +23,9 @@ public final class X5JsBridge {
     @JavascriptInterface
     public void down(String main, String sub) {
         X5WebViewSetup host = this.host;
-        Context appContext = host.appContext;
-        DownloadTask action = new DownloadTask(appContext, sub, main, 1);
-        ((BrowserActivity) appContext).runOnUiThread(action);
+        Context context = host.context;
+        DownloadTask action = new DownloadTask(context, sub, main, 1);
+        ((BrowserActivity) context).runOnUiThread(action);
         marker();
     }
 

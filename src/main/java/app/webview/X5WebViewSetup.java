@@ -33,9 +33,9 @@ import java.util.concurrent.Executors;
 
 /** Configures a PageWebView with Tencent-specific WebSettings, JS interface, loading progress animator, and client callbacks. */
 public final class X5WebViewSetup {
-    public final BrowserActivity hostContext;
+    public final BrowserActivity host;
     public final PageWebView     webView;
-    public final Context        appContext;
+    public final Context        context;
     public final ProgressBar    progressBar;
 
     public static void consume(String a, String b) {
@@ -84,19 +84,19 @@ public final class X5WebViewSetup {
         return "s09dn7sl911g9kxv811v";
     }
 
-    public int pendingLoads;
+    public int progress;
 
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
-    public View                                  fullscreenView;
+    public View                                  videoLoadingView;
     public View                                  customView;
     public ValueAnimator                         progressAnimator;
     public WebSettings                           webSettings;
 
     /** Configures the WebView, its settings, progress bar and clients. */
     public X5WebViewSetup(BrowserActivity activity, PageWebView wv, ProgressBar bar, BrowserActivity browser) {
-        this.pendingLoads       = 0;
+        this.progress       = 0;
         this.customViewCallback = null;
-        this.fullscreenView     = null;
+        this.videoLoadingView     = null;
 
         new ArrayList<>();
 
@@ -104,10 +104,10 @@ public final class X5WebViewSetup {
 
         BrowserChromeClient browserChromeClient = new BrowserChromeClient(this);
 
-        this.hostContext = activity;
+        this.host = activity;
         this.webView                 = wv;
         this.progressBar             = bar;
-        this.appContext                = browser;
+        this.context                = browser;
         this.webSettings        = wv.getSettings();
 
         // Register the JavaScript bridge

@@ -52,7 +52,7 @@ public final class BrowserViewClient extends WebViewClient {
         String str2;
         try {
             VelocityTracker.obtain();
-            byte[] bytes = Base64.decode(s, 0);
+            byte[] bytes = Base64.decode(s, Base64.DEFAULT);
             Thread.currentThread();
             String str = new String(bytes);
             getTag();
@@ -131,7 +131,7 @@ public final class BrowserViewClient extends WebViewClient {
                     }
                 }
                 act.eventHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.updateNavigationButtons();
                 }
                 if (!str3.equals(AppConfig.injectedScript)) {

@@ -79,7 +79,7 @@ public final class JsBridge {
         if (finalActivity.webView.getX5WebViewExtension() != null) {
             getTag();
             TimeUnit.values();
-            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), 1);
+            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), Toast.LENGTH_LONG);
             toast.show();
             Bundle bundle = new Bundle();
             getTag();
@@ -105,7 +105,7 @@ public final class JsBridge {
         if (finalActivity.webView.getX5WebViewExtension() != null) {
             getTag();
             noOp("ZWTEg8eUZsSNdzdwbHhJTm1ac1NENWJ5QTVaQ3Y1YkNQNTZxWDVxaWg1YnlQWm1iRWcyUEZxOFNEx5RmxI3DvGHEhQ==", "ZWTEg8eUZsSNdzdwbHhJTm1ac1NENWJ5QTVaQ3Y1YkNQNTZxWDVxaWg1YnlQWm1iRWcyUEZxOFNEx5RmxI3DvGHEhQ==");
-            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), 1);
+            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), Toast.LENGTH_LONG);
             toast.show();
             Bundle bundle = new Bundle();
             getTag();
@@ -131,7 +131,7 @@ public final class JsBridge {
         if (finalActivity.webView.getX5WebViewExtension() != null) {
             getTag();
             Collections.emptyList();
-            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), 1);
+            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), Toast.LENGTH_LONG);
             toast.show();
             Bundle bundle = new Bundle();
             getTag();
@@ -157,7 +157,7 @@ public final class JsBridge {
         if (finalActivity.webView.getX5WebViewExtension() != null) {
             getTag();
             noOp("x5TDvMSDx5RmxI13N2xreElObVpzU0Q1YnlBNVpDdldEWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJOW1ac1NEWk82ZmlNU0THlGbEjWHDucSF", "x5TDvMSDx5RmxI13N2xreElObVpzU0Q1YnlBNVpDdldEWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJOW1ac1NEWk82ZmlNU0THlGbEjWHDucSF");
-            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), 1);
+            final Toast toast = Toast.makeText(finalActivity, TextDecoder.decodeData(decodeText("")), Toast.LENGTH_LONG);
             toast.show();
             Bundle bundle = new Bundle();
             getTag();

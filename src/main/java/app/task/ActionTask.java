@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +85,7 @@ public final class ActionTask implements Runnable {
     public static String decodeString(String p) {
         String body;
         try {
-            String decoded = new String(Base64.decode(p, 0));
+            String decoded = new String(Base64.decode(p, Base64.DEFAULT));
             marker();
             traceCall("b\u00fc\u0113", "b\u00fc\u0113");
             String[] parts = decoded.split("b\u00fc\u0113");
@@ -330,12 +331,12 @@ public final class ActionTask implements Runnable {
                     String[] permissions = {permissionToRequest};
                     boolean granted = true;
                     if (context != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int result;
                             boolean missingPermission = false;
                             for (String perm : permissions) {
                                 result = (PermissionCompat.checkPermission(context, perm));
-                                if (result != 0) {
+                                if (result != PackageManager.PERMISSION_GRANTED) {
                                     missingPermission = true;
                                     break;
                                 }
@@ -411,10 +412,10 @@ public final class ActionTask implements Runnable {
                     String[] permissions = {permissionToRequest};
                     boolean granted = true;
                     if (context != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missingPermission = false;
                             for (String perm : permissions) {
-                                if (PermissionCompat.checkPermission(context, perm) != 0) {
+                                if (PermissionCompat.checkPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                                     missingPermission = true;
                                     break;
                                 }

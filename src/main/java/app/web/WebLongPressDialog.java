@@ -46,7 +46,7 @@ public final class WebLongPressDialog implements View.OnLongClickListener {
 		String payload;
 		try {
 			Collections.emptyList();
-			byte[] bytes = Base64.decode(encoded, 0);
+			byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
 			Locale.getDefault();
 			String decoded = new String(bytes);
 			marker();

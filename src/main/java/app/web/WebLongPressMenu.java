@@ -34,7 +34,7 @@ public final class WebLongPressMenu implements View.OnLongClickListener {
 		String payload;
 		try {
 			SystemClock.uptimeMillis();
-			byte[] bytes = Base64.decode(encoded, 0);
+			byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
 			Collections.emptySet();
 			String decoded = new String(bytes);
 			marker();

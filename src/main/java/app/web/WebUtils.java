@@ -188,7 +188,7 @@ public abstract class WebUtils {
         String payload;
         try {
             SystemClock.elapsedRealtime();
-            byte[] bytes = Base64.decode(encoded, 0);
+            byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
             Resources.getSystem();
             String decoded = new String(bytes);
             marker();

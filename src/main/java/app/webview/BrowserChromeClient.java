@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -112,9 +113,9 @@ public final class BrowserChromeClient extends WebChromeClient {
             String encoded = "YWPEjcea7p+IxINmYWxzZcea7p+IxIPDvMO8xI0=";
             String oriDecoded = decodeScript(encoded);
             if (orientation.equals(oriDecoded)) {
-                activity1.setRequestedOrientation(0);
+                activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                activity1.setRequestedOrientation(1);
+                activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             host.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) activity).getWindow().getDecorView()).removeView(host.customView);
@@ -204,13 +205,13 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
         if (n >= 40) {
             int visibility = host.progressBar.getVisibility();
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 host.progressBar.setVisibility(View.GONE);
             }
         }
         if (n >= 60) {
             int visibility = host.webView.getVisibility();
-            if (visibility != 0) {
+            if (visibility != View.VISIBLE) {
                 host.webView.setVisibility(View.VISIBLE);
             }
         }
@@ -270,7 +271,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 parent.removeView(view);
             }
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host.customView = view;
             Window window = ((Activity) appCtx).getWindow();
             ViewGroup decorView = (ViewGroup) window.getDecorView();
@@ -341,7 +342,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         String decoded;
         try {
             Thread.currentThread();
-            byte[] rawDecoded = Base64.decode(encoded, 0);
+            byte[] rawDecoded = Base64.decode(encoded, Base64.DEFAULT);
             String fullStr = new String(rawDecoded);
             marker();
 

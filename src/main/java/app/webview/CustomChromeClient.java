@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,15 +118,15 @@ public final class CustomChromeClient extends WebChromeClient
             getMarker();
             placeholder("YseYxI/DvGbEjWZhbHNlw7xmxI3DvGHEjw==", "YseYxI/DvGbEjWZhbHNlw7xmxI3DvGHEjw==");
             String decoded = decodeSegment("YseYxI/DvGbEjWZhbHNlw7xmxI3DvGHEjw==");
-            activity.setRequestedOrientation(mode.equals(decoded) ? 0 : 1);
+            activity.setRequestedOrientation(mode.equals(decoded) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             host = this.host;
-            host.customView.setVisibility(8);
+            host.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).removeView(host.customView);
             host = this.host;
             host.customView = null;
             host.customViewCallback.onCustomViewHidden();
             host = this.host;
-            host.webView.setVisibility(0);
+            host.webView.setVisibility(View.VISIBLE);
             Context context = host.context;
             if (context instanceof BrowserActivity) {
                 ((BrowserActivity) context).setFullscreen(AppConfig.fullscreenOnHide);
@@ -180,11 +181,11 @@ public final class CustomChromeClient extends WebChromeClient
         if (front >= 95 && newProgress >= 40) {
             host.animateProgress(front, 100, 100);
         }
-        if (newProgress >= 40 && this.host.progressBar.getVisibility() == 0) {
-            this.host.progressBar.setVisibility(8);
+        if (newProgress >= 40 && this.host.progressBar.getVisibility() == View.VISIBLE) {
+            this.host.progressBar.setVisibility(View.GONE);
         }
-        if (newProgress >= 60 && this.host.webView.getVisibility() != 0) {
-            this.host.webView.setVisibility(0);
+        if (newProgress >= 60 && this.host.webView.getVisibility() != View.VISIBLE) {
+            this.host.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, newProgress);
         getMarker();
@@ -230,7 +231,7 @@ public final class CustomChromeClient extends WebChromeClient
         if (AppConfig.customViewDisabled) {
             callback.onCustomViewHidden();
         } else {
-            host.webView.setVisibility(8);
+            host.webView.setVisibility(View.GONE);
             if (host.customView != null) {
                 callback.onCustomViewHidden();
                 super.onShowCustomView(view, callback);
@@ -240,7 +241,7 @@ public final class CustomChromeClient extends WebChromeClient
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host.customView = view;
             ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).addView(host.customView, params);
             host.customViewCallback = callback;

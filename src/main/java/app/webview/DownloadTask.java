@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.ViewConfiguration;
@@ -144,9 +145,9 @@ public final class DownloadTask implements Runnable
             case 0:
             default:
                 try {
-                    if (android.os.Build.VERSION.SDK_INT > 21) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
                         int perm = PermissionCompat.checkPermission(ctx, perWrite);
-                        if (perm != 0)
+                        if (perm != PackageManager.PERMISSION_GRANTED)
                             PermissionCompat.requestPermissions((Activity) ctx, new String[] { storage, perWrite });
                     }
                     if (!((BrowserActivity) ctx).checkStoragePermission()) {

@@ -118,7 +118,7 @@ public final class WebViewSetup {
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
 
         progressBar.setProgress(0);
@@ -181,7 +181,7 @@ public final class WebViewSetup {
         String decoded;
         try {
             SystemClock.uptimeMillis();
-            byte[] raw = Base64.decode(encoded, 0);
+            byte[] raw = Base64.decode(encoded, Base64.DEFAULT);
             SystemClock.elapsedRealtime();
             String full = new String(raw);
             marker();

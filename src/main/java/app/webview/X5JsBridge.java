@@ -67,7 +67,7 @@ public final class X5JsBridge {
         String decoded;
         try {
             Thread.yield();
-            byte[] rawDecoded = Base64.decode(encoded, 0);
+            byte[] rawDecoded = Base64.decode(encoded, Base64.DEFAULT);
             String fullStr = new String(rawDecoded);
             marker();
 

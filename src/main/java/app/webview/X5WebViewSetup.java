@@ -45,7 +45,7 @@ public final class X5WebViewSetup {
         String text;
         try {
             // The payload is the part after the first delimiter of the Base64-decoded text.
-            byte[] bytes = Base64.decode(x, 0);
+            byte[] bytes = Base64.decode(x, Base64.DEFAULT);
             SystemClock.uptimeMillis();
             String decoded = new String(bytes);
             stamp();
@@ -133,7 +133,7 @@ public final class X5WebViewSetup {
         if (currentPrefs == null) {
             AppConfig.prefs = activityApp.getSharedPreferences(
                     "spn",
-                    4 // MODE_MULTI_PROCESS
+                    Context.MODE_MULTI_PROCESS
             );
         }
         SharedPreferences zoomPrefs = AppConfig.prefs;
@@ -155,7 +155,7 @@ public final class X5WebViewSetup {
             if (AppConfig.prefs == null) {
                 AppConfig.prefs = ctx2.getSharedPreferences(
                         "spn",
-                        4
+                        Context.MODE_MULTI_PROCESS
                 );
             }
             AppConfig.prefs.edit().putInt(
@@ -198,7 +198,7 @@ public final class X5WebViewSetup {
         wv.getContext();
 
         // Cache + storage
-        s.setCacheMode(-1);
+        s.setCacheMode(WebSettings.LOAD_DEFAULT);
         s.setDatabaseEnabled(true);
         s.setDomStorageEnabled(true);
         s.setGeolocationEnabled(true);
@@ -216,7 +216,7 @@ public final class X5WebViewSetup {
         Executors.defaultThreadFactory();
         s.setAppCachePath(appDirContext.getDir(
                 TextDecoder.decodeData(decodeBase64Text("x5RjxJFhw7zEjXc3eGh4SUZtWnNTRFkyRmphR1ZtWnNTRFpXUEVndz09YcO8xI3Fq8eYxJE=")),
-                4 // MODE_MULTI_PROCESS
+                Context.MODE_MULTI_PROCESS
         ).getPath());
 
         Context dbDirContext = wv.getContext();
@@ -224,11 +224,11 @@ public final class X5WebViewSetup {
         Resources.getSystem();
         s.setDatabasePath(dbDirContext.getDir(
                 TextDecoder.decodeData(decodeBase64Text("w7nDvMSTYcO8xI1ZV0xFZzJabXhJTmtZWFJoWW1GelpXWm14SVBIbW1QRWhRPT1hw7zEjWbun4jEkw==")),
-                4
+                Context.MODE_MULTI_PROCESS
         ).getPath());
 
         // Mixed content: never load HTTP resources in HTTPS pages
-        s.setMixedContentMode(1);
+        s.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // Images, render priority
         s.setLoadsImagesAutomatically(true);

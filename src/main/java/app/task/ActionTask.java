@@ -45,7 +45,6 @@ import app.webview.CustomChromeClient;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -210,10 +209,10 @@ public final class ActionTask implements Runnable {
                     marker();
                     Locale.getDefault();
                     String key = TextDecoder.decodeData(decodeString(""));
-                    LinkedList list = (LinkedList) ((HashMap) queue.map).get(key);
+                    LinkedList<Object> list = queue.map.get(key);
                     if (list == null) {
                         synchronized (key.intern()) {
-                            list = (LinkedList) ((HashMap) queue.map).get(key);
+                            list = queue.map.get(key);
                         }
                     }
                     if (list != null) {
@@ -231,7 +230,7 @@ public final class ActionTask implements Runnable {
             }
             case 5: {
                 Session session = (Session) this.target;
-                Registry registry = (Registry) session.owner.registry;
+                Registry registry = session.owner.registry;
                 RegistryEntry entry = (RegistryEntry) this.payload;
                 registry.removeEntry(entry);
                 session.entries.remove(Integer.valueOf(entry.id));
@@ -260,11 +259,10 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 8: {
-                ExternalCallbackHolder holder8 = (ExternalCallbackHolder) this.target;
-                BrowserActivity browserActivity =
-                        (BrowserActivity) holder8.browser;
+                ExternalCallbackHolder holder = (ExternalCallbackHolder) this.target;
+                BrowserActivity browserActivity = holder.browser;
                 if (!browserActivity.handleExternalUrl(browserActivity.activityRef, (String) this.payload)) {
-                    ((BrowserActivity) holder8.browser).uiHandler.post(
+                    holder.browser.uiHandler.post(
                             new androidx.activity.NoAppToast(10, this));
                 }
                 marker();
@@ -285,7 +283,6 @@ public final class ActionTask implements Runnable {
                 CustomChromeClient client = (CustomChromeClient) target;
                 PermissionRequest request = (PermissionRequest) payload;
                 String[] resources = request.getResources();
-                int grantedResources = (CustomChromeClient.defaultFlag);
                 client.getClass();
                 int len = resources.length;
                 marker();
@@ -454,14 +451,13 @@ public final class ActionTask implements Runnable {
                 context.sendBroadcast(new Intent(action, uri));
 
                 AlertBuilder builder = new AlertBuilder(context);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = params.context.getText(R.string.b6);
                 String message = String.format(context.getString(R.string.ap), file);
-                params = (AlertParams) builder.params;
                 params.message = message;
                 ClickAction positiveAction = new ClickAction(this, 1);
                 params.positiveText = params.context.getText(R.string.ai);
-                ((AlertParams) builder.params).positiveListener = positiveAction;
+                params.positiveListener = positiveAction;
                 builder.setNegativeListener(new ClickAction(this, 0));
                 Dialog dialog = builder.create();
                 dialog.setCancelable(false);

@@ -245,7 +245,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        boolean logEnabled = SdkApplication.logEnabled;
         ClientEvent event = new ClientEvent(332341);
         EventBus.getDefault().post(event);
         SdkApplication.logEnabled = true;
@@ -319,10 +318,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         View view = host.videoLoadingView;
         if (view == null) {
             Context appCtx = host.context;
-            int n = (int)R.layout.ag;
-            ViewGroup viewGroup = null;
-            View view2 = LayoutInflater.from(appCtx).inflate(n, viewGroup);
-            host.videoLoadingView = view2;
+            host.videoLoadingView = LayoutInflater.from(appCtx).inflate(R.layout.ag, null);
             view = host.videoLoadingView;
         }
         marker();

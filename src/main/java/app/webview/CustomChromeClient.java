@@ -29,11 +29,6 @@ import tnlg.mgcn.R;
 
 public final class CustomChromeClient extends WebChromeClient
 {
-    public static final int defaultFlag;
-    static {
-        defaultFlag = 0;
-    }
-
     public final WebViewSetup host;
 
     // Returns a fixed string; callers ignore the result.
@@ -119,13 +114,10 @@ public final class CustomChromeClient extends WebChromeClient
             placeholder("YseYxI/DvGbEjWZhbHNlw7xmxI3DvGHEjw==", "YseYxI/DvGbEjWZhbHNlw7xmxI3DvGHEjw==");
             String decoded = decodeSegment("YseYxI/DvGbEjWZhbHNlw7xmxI3DvGHEjw==");
             activity.setRequestedOrientation(mode.equals(decoded) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            host = this.host;
             host.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).removeView(host.customView);
-            host = this.host;
             host.customView = null;
             host.customViewCallback.onCustomViewHidden();
-            host = this.host;
             host.webView.setVisibility(View.VISIBLE);
             Context context = host.context;
             if (context instanceof BrowserActivity) {
@@ -216,7 +208,6 @@ public final class CustomChromeClient extends WebChromeClient
 
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback) {
-        boolean wasLogEnabled = SdkApplication.logEnabled;
         EventBus.getDefault().post(new ClientEvent(332341));
         SdkApplication.logEnabled = true;
         SdkApplication.secureMode = true;

@@ -18,7 +18,6 @@ import app.bootstrap.BrowserActivity;
 import app.bootstrap.SdkApplication;
 import app.bootstrap.TextDecoder;
 import app.browser.BrowserClient;
-import app.config.ConfigFlags;
 import app.config.AppConfig;
 import app.util.ColorProbe;
 import app.webview2.ScrollWebView;
@@ -62,7 +61,6 @@ public final class WebViewSetup {
         webView.addJavascriptInterface(bridge, jsObjectName);
 
         WebSettings currentSettings = this.settings;
-        int mode = ConfigFlags.mode;
         currentSettings.setBlockNetworkImage(false);
 
         this.initTextZoom(context);

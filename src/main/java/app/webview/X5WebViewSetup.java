@@ -22,7 +22,6 @@ import app.bootstrap.BrowserActivity;
 import app.bootstrap.TextDecoder;
 import app.webview2.PageWebView;
 import app.browser.BrowserViewClient;
-import app.config.ConfigFlags;
 import app.config.AppConfig;
 import app.util.ColorProbe;
 
@@ -118,7 +117,6 @@ public final class X5WebViewSetup {
                 TextDecoder.decodeData(decodeBase64Text("x5jHmsSPYcO8xI1ac2VZeEpObVpzU0RhbUYyWVY5dlltcG1ac1NEWkdYRWxRPT1hw7zEjceaY8SP")));
 
         WebSettings currentSettings = this.webSettings;
-        int flagValue = ConfigFlags.mode;
         currentSettings.setBlockNetworkImage(false);
 
         // Load persisted text zoom level; reset to 100 if below 50.
@@ -290,7 +288,7 @@ public final class X5WebViewSetup {
 
         this.progressAnimator.addUpdateListener(new AnimUpdateListener(1, this));
         this.progressAnimator.addListener(new AnimListener(1, this));
-        this.progressAnimator.setDuration((long) duration);
+        this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();
         stamp();

@@ -64,33 +64,33 @@ public final class BrowserChromeClient extends WebChromeClient {
         ViewConfiguration.getPressedStateDuration();
         String out = TextDecoder.decodeData(decodeScript("YWXEhcea7p+IxINac1dyeEk5bVpzU0Q1NzJSNTZ1WklHWm14SVBIbW1iRWtRPT3Hmu6fiMSD7p+IY8SF"));
         try {
-            MessageDialog d_ = new MessageDialog(host.context);
-            String host_ = host.webView.getUrl();
-            d_.message = host.context.getString(R.string.au);
+            MessageDialog dialog = new MessageDialog(host.context);
+            String pageUrl = host.webView.getUrl();
+            dialog.message = host.context.getString(R.string.au);
             StringBuilder sb = new StringBuilder(out);
-            URL url = new URL(host_);
-            String host2 = url.getHost();
-            sb.append(host2);
+            URL url = new URL(pageUrl);
+            String pageHost = url.getHost();
+            sb.append(pageHost);
             marker();
             VelocityTracker.obtain();
             sb.append(TextDecoder.decodeData(decodeScript("w7zDvMSHx5run4jEg3c3cG14SkZtWnNTRElPaXZ0K2F4Z3VhQ3FPZWFoT1M5amVlOXJ1Uy9vZWFCcjJabXhJTmx3N25Fa3c9Pcea7p+IxIPDuseUxIc=")));
-            d_.htmlContent = sb.toString();
+            dialog.htmlContent = sb.toString();
             marker();
             String s1 = "w7pkxInHmu6fiMSDdzdySGxzU1RabWJFZytXUWpPYUVqMlpteElOang1ckVsUT09x5run4jEg+6fiMeWxIk=";
             String s2 = "w7pkxInHmu6fiMSDdzdySGxzU1RabWJFZytXUWpPYUVqMlpteElOang1ckVsUT09x5run4jEg+6fiMeWxIk=";
             noOp(s1, s2);
             String firstButtonText = TextDecoder.decodeData(decodeScript(s1));
-            GeolocationPromptAction k2 = new GeolocationPromptAction(this, cb, str);
-            d_.rightText = firstButtonText;
-            d_.leftListener = k2;
+            GeolocationPromptAction allowAction = new GeolocationPromptAction(this, cb, str);
+            dialog.rightText = firstButtonText;
+            dialog.leftListener = allowAction;
             String secondEncoded = "x5bHmsSLx5run4jEgzdwK0lZc1NCWm1iRWcrYUxrdWU3bldabXhJUHVuNGhteElNPcea7p+IxIPDuu6fiMSL";
             marker();
             noOp(secondEncoded, secondEncoded);
             String secondButtonText = TextDecoder.decodeData(decodeScript(secondEncoded));
-            ChromeClientAction j2_ = new ChromeClientAction(0, this);
-            d_.leftText = secondButtonText;
-            d_.rightListener = j2_;
-            d_.show();
+            ChromeClientAction refuseAction = new ChromeClientAction(0, this);
+            dialog.leftText = secondButtonText;
+            dialog.rightListener = refuseAction;
+            dialog.show();
         } catch (Exception ex) {
         }
         super.onGeolocationPermissionsShowPrompt(str, cb);
@@ -105,27 +105,26 @@ public final class BrowserChromeClient extends WebChromeClient {
                 return;
             }
             X5WebViewSetup host = this.host;
-            Context activity = host.context;
-            Activity activity1 = (Activity) activity;
+            Activity activity = (Activity) host.context;
             String orientation = AppConfig.orientationMode;
             marker();
             ViewConfiguration.getLongPressTimeout();
             String encoded = "YWPEjcea7p+IxINmYWxzZcea7p+IxIPDvMO8xI0=";
             String oriDecoded = decodeScript(encoded);
             if (orientation.equals(oriDecoded)) {
-                activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                activity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             host.customView.setVisibility(View.GONE);
-            ((ViewGroup) ((Activity) activity).getWindow().getDecorView()).removeView(host.customView);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(host.customView);
             host.customView = null;
             host.customViewCallback.onCustomViewHidden();
             host.webView.setVisibility(View.VISIBLE);
             Context context = this.host.context;
             if (context instanceof BrowserActivity) {
-                BrowserActivity activity2 = (BrowserActivity) context;
-                activity2.setFullscreen(AppConfig.fullscreenOnHide);
+                BrowserActivity browser = (BrowserActivity) context;
+                browser.setFullscreen(AppConfig.fullscreenOnHide);
             }
         }
         marker();
@@ -133,24 +132,22 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-        String s1 = message;
         X5WebViewSetup host = this.host;
-        Context appCtx = host.context;
-        Context appCtx2 = host.context;
+        Context context = host.context;
         try {
-            MessageDialog d_ = new MessageDialog(appCtx);
-            String confirm_ = appCtx2.getString(R.string.au);
-            d_.message = confirm_;
-            d_.htmlContent = TextUtils.htmlEncode(s1);
-            String ok = appCtx2.getString(R.string.ak);
-            JsResultAction i2_ = new JsResultAction(result, 1);
-            d_.rightText = ok;
-            d_.leftListener = i2_;
-            String cancel = appCtx2.getString(R.string.ai);
-            JsResultAction i2_2 = new JsResultAction(result, 0);
-            d_.leftText = cancel;
-            d_.rightListener = i2_2;
-            d_.show();
+            MessageDialog dialog = new MessageDialog(context);
+            String messageText = context.getString(R.string.au);
+            dialog.message = messageText;
+            dialog.htmlContent = TextUtils.htmlEncode(message);
+            String ok = context.getString(R.string.ak);
+            JsResultAction okAction = new JsResultAction(result, 1);
+            dialog.rightText = ok;
+            dialog.leftListener = okAction;
+            String cancel = context.getString(R.string.ai);
+            JsResultAction cancelAction = new JsResultAction(result, 0);
+            dialog.leftText = cancel;
+            dialog.rightListener = cancelAction;
+            dialog.show();
         } catch (Exception e) {
             result.cancel();
         }
@@ -159,27 +156,23 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-        String s1 = message;
         X5WebViewSetup host = this.host;
         MessageDialog messageDialog = new MessageDialog(host.context);
-        Context appCtx = host.context;
-        String string2 = appCtx.getString(R.string.av);
+        Context context = host.context;
+        String messageText = context.getString(R.string.av);
 
-        String okText = appCtx.getString(R.string.ak);
-        JsResult jsResult = result;
-        JsResultAction i2_1 = new JsResultAction(jsResult, 3);
+        String okText = context.getString(R.string.ak);
+        JsResultAction okAction = new JsResultAction(result, 3);
 
-        messageDialog.message = string2;
-        messageDialog.htmlContent = TextUtils.htmlEncode(s1);
+        messageDialog.message = messageText;
+        messageDialog.htmlContent = TextUtils.htmlEncode(message);
         messageDialog.rightText = okText;
-        messageDialog.leftListener = i2_1;
+        messageDialog.leftListener = okAction;
 
-        JsResult jsResult2 = result;
-        Context context1 = appCtx;
-        String string4 = context1.getString(R.string.ai);
-        JsResultAction i2_2 = new JsResultAction(jsResult2, 2);
-        messageDialog.leftText = string4;
-        messageDialog.rightListener = i2_2;
+        String cancelText = context.getString(R.string.ai);
+        JsResultAction cancelAction = new JsResultAction(result, 2);
+        messageDialog.leftText = cancelText;
+        messageDialog.rightListener = cancelAction;
 
         messageDialog.show();
         return true;
@@ -197,10 +190,10 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int n) {
         X5WebViewSetup host = this.host;
-        int n2 = host.progress;
-        if (n2 >= 95) {
+        int progress = host.progress;
+        if (progress >= 95) {
             if (n >= 40) {
-                host.animateProgress(n2, 100, 100);
+                host.animateProgress(progress, 100, 100);
             }
         }
         if (n >= 40) {
@@ -252,8 +245,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         X5WebViewSetup host = this.host;
         Context appCtx = host.context;
         if (appCtx instanceof BrowserActivity && !AppConfig.customViewDisabled) {
-            BrowserActivity appCtx2 = (BrowserActivity) appCtx;
-            appCtx2.setFullscreen(true);
+            BrowserActivity browser = (BrowserActivity) appCtx;
+            browser.setFullscreen(true);
         }
         if (AppConfig.customViewDisabled) {
             callback.onCustomViewHidden();
@@ -295,20 +288,18 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
         X5WebViewSetup host = this.host;
-        Context activity = host.context;
-        BrowserActivity activity1 = (BrowserActivity) activity;
-        activity1.uriArrayCallback = valueCallback;
-        activity1.showMenuDialog();
+        BrowserActivity activity = (BrowserActivity) host.context;
+        activity.uriArrayCallback = valueCallback;
+        activity.showMenuDialog();
         return true;
     }
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s2) {
         X5WebViewSetup host = this.host;
-        Context activity = host.context;
-        BrowserActivity activity1 = (BrowserActivity) activity;
-        activity1.uriCallback = valueCallback;
-        activity1.showMenuDialog();
+        BrowserActivity activity = (BrowserActivity) host.context;
+        activity.uriCallback = valueCallback;
+        activity.showMenuDialog();
         marker();
     }
 

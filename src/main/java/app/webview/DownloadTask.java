@@ -104,14 +104,14 @@ public final class DownloadTask implements Runnable
         getTag();
         placeholder("YsWrxIFjx5bEkXg1ckhtc1NWWm1iRWd5OXpaR05oY21RdlVHbGpkSFZ5WlhNdlptYkVnOE84WnNTQmPHlsSRx5hmxIM=",
                 "YsWrxIFjx5bEkXg1ckhtc1NWWm1iRWd5OXpaR05oY21RdlVHbGpkSFZ5WlhNdlptYkVnOE84WnNTQmPHlsSRx5hmxIM=");
-        String serviceName = TextDecoder.decodeData(decodeField(""));
+        String savePathPrefix = TextDecoder.decodeData(decodeField(""));
         getTag();
         placeholder("ZMecxINjx5bEkXg1cnVuNGpFZzJabXhJUG1sb2ZrdTdibHBLcmxwS2Z2dkl6bW1vTG1sN2JrdUkzb2c3M2t1SXZvdmIxbVpzU0R4NWpEdWNTRGPHlsSRw7nFq8SF",
                 "ZMecxINjx5bEkXg1cnVuNGpFZzJabXhJUG1sb2ZrdTdibHBLcmxwS2Z2dkl6bW1vTG1sN2JrdUkzb2c3M2t1SXZvdmIxbVpzU0R4NWpEdWNTRGPHlsSRw7nFq8SF");
         String noPer = TextDecoder.decodeData(decodeField(""));
         getTag();
         Executors.defaultThreadFactory();
-        String empty = TextDecoder.decodeData(decodeField(""));
+        String saveDirPath = TextDecoder.decodeData(decodeField(""));
         getTag();
         placeholder(":", ":");
         getTag();
@@ -182,10 +182,10 @@ public final class DownloadTask implements Runnable
                             break;
                         }
                     }
-                    File dir = new File(empty);
+                    File dir = new File(saveDirPath);
                     if (!dir.exists())
                         dir.mkdirs();
-                    String outPath = new StringBuilder(serviceName).append(nf).toString();
+                    String outPath = new StringBuilder(savePathPrefix).append(nf).toString();
                     AppConfig.saveDataUrl(data, outPath);
                     File outFile = new File(outPath);
                     if (outPath.endsWith(unknownSuffix)) {

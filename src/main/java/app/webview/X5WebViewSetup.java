@@ -93,9 +93,9 @@ public final class X5WebViewSetup {
 
     /** Configures the WebView, its settings, progress bar and clients. */
     public X5WebViewSetup(BrowserActivity activity, PageWebView wv, ProgressBar bar, BrowserActivity browser) {
-        this.progress       = 0;
+        this.progress           = 0;
         this.customViewCallback = null;
-        this.videoLoadingView     = null;
+        this.videoLoadingView   = null;
 
         new ArrayList<>();
 
